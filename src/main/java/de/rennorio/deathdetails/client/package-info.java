@@ -1,0 +1,4 @@
+@NullMarked
+package de.rennorio.deathdetails.client;
+
+import org.jspecify.annotations.NullMarked;

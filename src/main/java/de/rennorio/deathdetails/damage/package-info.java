@@ -1,0 +1,4 @@
+@NullMarked
+package de.rennorio.deathdetails.damage;
+
+import org.jspecify.annotations.NullMarked;
