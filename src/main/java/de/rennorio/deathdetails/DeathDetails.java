@@ -1,10 +1,12 @@
 package de.rennorio.deathdetails;
 
+import de.rennorio.deathdetails.client.ClientConfig;
 import de.rennorio.deathdetails.damage.DamageLog;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.attachment.AttachmentType;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -29,5 +31,6 @@ public class DeathDetails {
         // Registering on the mod bus is what binds DAMAGE_LOG. Without it, the holder never
         // resolves.
         ATTACHMENTS.register(modEventBus);
+        modContainer.registerConfig(ModConfig.Type.CLIENT, ClientConfig.SPEC);
     }
 }

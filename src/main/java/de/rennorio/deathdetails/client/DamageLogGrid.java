@@ -25,7 +25,6 @@ import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.SpawnEggItem;
-import net.neoforged.neoforge.common.damagesource.DamageContainer;
 
 /**
  * The death screen's damage log: a scrollable grid of damage entries with inline damage bars.
@@ -380,7 +379,7 @@ public class DamageLogGrid extends AbstractWidget {
             lines.add(Component.translatable("deathdetails.gui.damage_log.tooltip.incoming", format(entry.damage())).withStyle(ChatFormatting.GRAY));
             // Lines follow the enum's declaration order, and stages with no amount are skipped.
             // Each stage needs a translation key ending in its lower-cased name.
-            for (DamageContainer.Reduction stage : DamageContainer.Reduction.values()) {
+            for (DamageEntry.Reduction stage : DamageEntry.Reduction.values()) {
                 float amount = entry.reductions().getOrDefault(stage, 0F);
                 if (amount > 0F) {
                     lines.add(Component.translatable("deathdetails.gui.damage_log.reduction." + stage.name().toLowerCase(Locale.ROOT), format(amount)).withStyle(ChatFormatting.BLUE));
