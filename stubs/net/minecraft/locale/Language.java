@@ -46,7 +46,7 @@ public class Language {
         try (InputStream in = Language.class.getResourceAsStream("/assets/" + modId + "/lang/en_us.json")) {
             if (in != null) {
                 JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject()
-                        .entrySet().forEach(e -> translations.put(e.getKey(), e.getValue().getAsString()));
+                        .entrySet().forEach(e -> add(e.getKey(), e.getValue().getAsString()));
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Font: every character advances 5 pixels; a line is 9 high.
+// Stand-in for Minecraft's Font: every character advances 5 pixels.
 package net.minecraft.client.gui;
 
 import net.minecraft.network.chat.FormattedText;
@@ -6,7 +6,6 @@ import net.minecraft.util.FormattedCharSequence;
 
 public class Font {
     public static final int ADVANCE = 5;
-    public final int lineHeight = 9;
 
     public int width(FormattedText text) {
         return text.getString().length() * ADVANCE;

@@ -66,6 +66,7 @@ class DeathDetailsTest {
     private static final ItemStack SWORD = new ItemStack(register(Registries.ITEM, "iron_sword", new Item()).value());
     /** The grid's second row at 480x360: rows start at y 127 and are 18 high. */
     private static final int ROW_2 = 150;
+    private static final Path NO_CONFIG = Path.of("target", "no-config");
 
     static {
         Language.getInstance().add("entity.minecraft.zombie", "Zombie");
@@ -79,7 +80,7 @@ class DeathDetailsTest {
     private ServerPlayer server;
 
     DeathDetailsTest() {
-        load(Path.of("target", "no-config"));
+        load(NO_CONFIG);
     }
 
     private void load(Path configDir) {
@@ -193,7 +194,7 @@ class DeathDetailsTest {
         fall(100, 1F);
         assertEquals(DeathScreen.class, die(false).getClass());
 
-        load(Path.of("target", "no-config"));
+        load(NO_CONFIG);
         Screen noLog = die(false);
         assertEquals(2, noLog.children().size());
         assertTrue(noLog.children().stream().allMatch(w -> w.active && !(w instanceof DamageLogGrid)));
@@ -271,7 +272,7 @@ class DeathDetailsTest {
 
         screen.init(minecraft, 480, 240);
         assertEquals(DamageLogGrid.gridHeight(2), screen.children().getFirst().getHeight());
-        load(Path.of("target", "no-config"));
+        load(NO_CONFIG);
         killedByAFallAfter("Zed");
         assertFalse(die(false).mouseScrolled(200, ROW_2, 0, -1));
     }
@@ -317,7 +318,7 @@ class DeathDetailsTest {
         killedByAFallAfter("Zed");
         assertEquals(List.of("TITLE: Damage Log", "HINT: Killed by Fall, taking 7.0 health"), narration(die(false)));
 
-        load(Path.of("target", "no-config"));
+        load(NO_CONFIG);
         server.getData(DeathDetails.DAMAGE_LOG);
         server.syncData(DeathDetails.DAMAGE_LOG);
         Screen screen = die(false);
