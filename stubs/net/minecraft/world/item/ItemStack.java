@@ -18,6 +18,10 @@ public record ItemStack(@Nullable Item item) {
     public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC = new StreamCodec<>(
             (buf, stack) -> ByteBufCodecs.STRING_UTF8.encode(buf, stack.id()), buf -> of(ByteBufCodecs.STRING_UTF8.decode(buf)));
 
+    public ItemStack copy() {
+        return new ItemStack(item);
+    }
+
     public boolean isEmpty() {
         return item == null;
     }

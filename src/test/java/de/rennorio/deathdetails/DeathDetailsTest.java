@@ -3,6 +3,7 @@ package de.rennorio.deathdetails;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -162,6 +163,7 @@ class DeathDetailsTest {
         assertEquals(List.of(3800L, 5000L), log(server).stream().map(DamageEntry::damageTime).toList());
         DamageEntry hit = log(server).get(1);
         assertEquals(new Source(MOB, ZOMBIE, zombie.getName(), SWORD), hit.source());
+        assertNotSame(SWORD, hit.source().item());
         assertEquals(List.of(9F, 4F, 4F, 2F, 3F, 0F, 6), List.of(hit.damage(), hit.inflictedDamage(), hit.healthLost(), hit.blockedDamage(),
                 hit.reductions().get(DamageEntry.Reduction.ARMOR), hit.reductions().get(DamageEntry.Reduction.ABSORPTION), hit.reductions().size()));
         assertNull(zombie.getExistingDataOrNull(DeathDetails.DAMAGE_LOG));

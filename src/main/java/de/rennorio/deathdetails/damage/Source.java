@@ -56,7 +56,7 @@ public record Source(Holder<DamageType> damageType, @Nullable Holder<EntityType<
             name = source.getEntity().getName();
         }
         // The locals before this(...) need a Java version that allows statements before a
-        // constructor call. The weapon item may be null.
-        this(source.typeHolder(), type, name, source.getWeaponItem());
+        // constructor call. The weapon item may be null; a copy keeps it as it was at the hit.
+        this(source.typeHolder(), type, name, source.getWeaponItem() == null ? null : source.getWeaponItem().copy());
     }
 }
