@@ -130,7 +130,7 @@ public class DetailedDeathScreen extends DeathScreen {
         int availableHeight = this.height - GRID_TOP - GRID_BUTTON_GAP - buttonBlockHeight - SCREEN_MARGIN;
         // Each row takes 18 pixels. Example: height 240 leaves 240 - 112 - 10 - 44 - 8 = 66 pixels
         // before chrome.
-        int fittingRows = (availableHeight - DamageLogGrid.chromeHeight()) / 18;
+        int fittingRows = (availableHeight - DamageLogGrid.chromeHeight()) / DamageLogGrid.ROW_HEIGHT;
         // At least one row, even when nothing fits or the log is empty. Upper bound is
         // GRID_MAX_ROWS and the entry count, and never below 1, so the clamp range stays valid.
         int maxRows = Mth.clamp(fittingRows, 1, Math.min(GRID_MAX_ROWS, Math.max(1, entries.size())));
