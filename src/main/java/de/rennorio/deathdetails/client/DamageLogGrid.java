@@ -359,10 +359,9 @@ public class DamageLogGrid extends AbstractWidget {
             for (float amount : entry.reductions().values()) {
                 reducedAmount += amount;
             }
-            Component label = label(entry.source());
             return new Row(
                     entry,
-                    label,
+                    label(entry.source()),
                     icon(entry.source()),
                     Component.literal(String.format(Locale.ROOT, "%.1fs", (entry.damageTime() - reference) / 20F)),
                     Component.literal(format(entry.healthLost())),

@@ -12,7 +12,6 @@ import java.util.Map;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.world.damagesource.DamageSource;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 
 /**
@@ -46,7 +45,6 @@ public class DamageLog {
     }
 
     public void add(long gameTime, LivingDamageEvent.Post event) {
-        DamageSource source = event.getSource();
         Map<DamageEntry.Reduction, Float> reductions = new HashMap<>();
         // Every reduction is recorded, including ones that removed nothing.
         for (DamageEntry.Reduction value : DamageEntry.Reduction.values()) {
@@ -58,6 +56,6 @@ public class DamageLog {
         long cutoff = gameTime - 1200;
         this.sources.removeIf(x -> x.damageTime() < cutoff);
 
-        this.sources.add(new DamageEntry(gameTime, new Source(source), event.getOriginalDamage(), reductions, event.getInflictedDamage(), event.getHealthDamage(), event.getBlockedDamage()));
+        this.sources.add(new DamageEntry(gameTime, new Source(event.getSource()), event.getOriginalDamage(), reductions, event.getInflictedDamage(), event.getHealthDamage(), event.getBlockedDamage()));
     }
 }
