@@ -10,12 +10,12 @@ import net.neoforged.neoforge.client.event.ScreenEvent;
 public class ClientEventHandler {
 
     @SubscribeEvent
-    public static void screen(ScreenEvent.Opening event) {
+    public static void onScreenOpening(ScreenEvent.Opening event) {
         // Skips a screen that is already a DetailedDeathScreen, so setting the replacement never
         // starts another swap.
-        if (event.getNewScreen() instanceof DeathScreen s && ClientConfig.CONFIG.enableDetailedDeathScreen.getAsBoolean() && !(event.getNewScreen() instanceof DetailedDeathScreen)) {
+        if (event.getNewScreen() instanceof DeathScreen deathScreen && ClientConfig.CONFIG.enableDetailedDeathScreen.getAsBoolean() && !(event.getNewScreen() instanceof DetailedDeathScreen)) {
             // Carries over the cause, the hardcore flag and the player.
-            event.setNewScreen(new DetailedDeathScreen(s.causeOfDeath, s.hardcore, s.player));
+            event.setNewScreen(new DetailedDeathScreen(deathScreen.causeOfDeath, deathScreen.hardcore, deathScreen.player));
         }
     }
 }

@@ -21,27 +21,27 @@ import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 public class DamageLog {
 
     public static final MapCodec<DamageLog> CODEC = RecordCodecBuilder.mapCodec(inst -> inst.group(
-            DamageEntry.CODEC.listOf().fieldOf("sources").forGetter(x -> x.sources)
+            DamageEntry.CODEC.listOf().fieldOf("sources").forGetter(x -> x.entries)
     ).apply(inst, DamageLog::new));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, DamageLog> STREAM_CODEC = StreamCodec.composite(
-            DamageEntry.STREAM_CODEC.apply(ByteBufCodecs.list()), x -> x.sources,
+            DamageEntry.STREAM_CODEC.apply(ByteBufCodecs.list()), x -> x.entries,
             DamageLog::new);
 
-    private final List<DamageEntry> sources;
+    private final List<DamageEntry> entries;
 
     public static DamageLog create() {
         return new DamageLog(new ArrayList<>());
     }
 
-    private DamageLog(List<DamageEntry> sources) {
+    private DamageLog(List<DamageEntry> entries) {
         // Copied so lists handed in by the codecs can still be appended to and pruned.
-        this.sources = new ArrayList<>(sources);
+        this.entries = new ArrayList<>(entries);
     }
 
     public List<DamageEntry> getEntries() {
         // A read-only view that still reflects later adds.
-        return Collections.unmodifiableList(this.sources);
+        return Collections.unmodifiableList(this.entries);
     }
 
     public void add(long gameTime, LivingDamageEvent.Post event) {
@@ -54,8 +54,8 @@ public class DamageLog {
         // 1200 ticks is 60 seconds at 20 ticks per second. Example: a hit at 5000 gives cutoff
         // 3800; an entry at 3799 is dropped and one at 3800 is kept.
         long cutoff = gameTime - 1200;
-        this.sources.removeIf(x -> x.damageTime() < cutoff);
+        this.entries.removeIf(x -> x.damageTime() < cutoff);
 
-        this.sources.add(new DamageEntry(gameTime, new Source(event.getSource()), event.getOriginalDamage(), reductions, event.getInflictedDamage(), event.getHealthDamage(), event.getBlockedDamage()));
+        this.entries.add(new DamageEntry(gameTime, new Source(event.getSource()), event.getOriginalDamage(), reductions, event.getInflictedDamage(), event.getHealthDamage(), event.getBlockedDamage()));
     }
 }
